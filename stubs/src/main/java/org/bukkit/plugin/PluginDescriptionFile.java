@@ -1,0 +1,13 @@
+// Bukkit API stand-in.
+package org.bukkit.plugin;
+
+public class PluginDescriptionFile {
+    private final String name, version;
+    public PluginDescriptionFile(String name, String version, String main) {
+        this.name = name;
+        this.version = version;
+    }
+
+    public String getName() { return name; }
+    public String getVersion() { return version; }
+}
