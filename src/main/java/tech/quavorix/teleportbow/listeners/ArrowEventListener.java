@@ -92,7 +92,7 @@ public class ArrowEventListener implements Listener {
 
                 // text to send to player
                 if (hitEntity instanceof Player) {
-                    player.getServer().getPlayer(hitEntity.getUniqueId())
+                    player.getServer().getPlayer(player.getUniqueId())
                             .sendTitle(ColorUtil.translate(new ConfigManager().getTitleFromConfig("settings.title.bump.player.title", loc, player, hitEntity)), ColorUtil.translate(new ConfigManager().getTitleFromConfig("settings.title.bump.player.bar", loc, player, hitEntity)), 10, 70, 20);
                     player.getWorld().playSound(entity.getLocation(), Sound.ENTITY_PLAYER_ATTACK_KNOCKBACK, 1, 1);
                     hitEntity.getWorld().playSound(hitEntity.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1, 1);
