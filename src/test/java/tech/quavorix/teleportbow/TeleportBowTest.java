@@ -163,10 +163,13 @@ class TeleportBowTest {
     }
 
     @Test
-    void sameVersionIsToldToNobodyAndFailedCheckOnlyWarns() throws Exception {
+    void sameOrOlderVersionIsToldToNobodyAndFailedCheckOnlyWarns() throws Exception {
         HttpServer site = site("1.0.0");
         assertEquals(List.of(), start("", "").join("Op", true).messages);
         assertTrue(log.contains("TeleportBow is up to date (1.0.0)."));
+        site.stop(0);
+        site = site("0.10");
+        assertEquals(List.of(), start("", "").join("Op", true).messages);
         site.stop(0);
         start("", "");
         assertTrue(log.get(log.size() - 1).startsWith("Could not check for updates"));
