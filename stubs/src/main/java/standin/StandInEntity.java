@@ -19,6 +19,7 @@ public class StandInEntity implements Entity {
     private Location location;
     private Vector velocity = new Vector(0, 0, 0);
     private boolean dead;
+
     public StandInEntity(StandInServer server, String name, Location location) {
         this.server = server;
         this.name = name;
@@ -32,7 +33,9 @@ public class StandInEntity implements Entity {
     public String getName() { return name; }
     public void setVelocity(Vector velocity) { this.velocity = velocity; }
     public Vector getVelocity() { return velocity; }
+    // No falls, nor damage below: the stand-in has no physics.
     public void setFallDistance(float distance) {}
+
     public boolean teleport(Location location, PlayerTeleportEvent.TeleportCause cause) {
         this.location = location.clone();
         return true;
@@ -40,12 +43,14 @@ public class StandInEntity implements Entity {
 
     public void remove() { dead = true; }
     public boolean isDead() { return dead; }
+
     public static class Mob extends StandInEntity implements LivingEntity {
         public Mob(StandInServer server, Location location) { super(server, "Mob", location); }
     }
 
     public static class Dropped extends StandInEntity implements Item {
         private final ItemStack stack;
+
         public Dropped(StandInServer server, ItemStack stack) {
             super(server, "Item", new Location(server, 0, 65, 0));
             this.stack = stack;
@@ -57,6 +62,7 @@ public class StandInEntity implements Entity {
     public static class Shot extends StandInEntity implements Arrow {
         private final ProjectileSource shooter;
         private PickupStatus pickupStatus = PickupStatus.ALLOWED;
+
         public Shot(StandInServer server, Location location, ProjectileSource shooter) {
             super(server, "Arrow", location);
             this.shooter = shooter;

@@ -15,6 +15,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     private final boolean op;
     private final Set<String> permissions;
     private final Inventory inventory = new Inventory();
+
     public StandInPlayer(StandInServer server, String name, boolean op, String... permissions) {
         super(server, name, new Location(server, 0.5, 65, 0.5));
         this.op = op;
@@ -25,6 +26,7 @@ public class StandInPlayer extends StandInEntity implements Player {
     public PlayerInventory getInventory() { return inventory; }
     public boolean hasPermission(String name) { return op || permissions.contains(name); }
     public boolean isOp() { return op; }
+
     public void sendMessage(String message) {
         messages.add(message);
         System.out.println("[" + getName() + "] chat: " + message);

@@ -61,6 +61,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
     public PluginManager getPluginManager() { return this; }
     public Player getPlayer(UUID id) { return players.get(id); }
     public BukkitScheduler getScheduler() { return this; }
+
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) handlers.add(new Handler(listener, method));

@@ -7,6 +7,7 @@ public class Location {
     private final World world;
     private double x, y, z;
     private float yaw, pitch;
+
     public Location(World world, double x, double y, double z) {
         this.world = world;
         this.x = x;
@@ -22,6 +23,7 @@ public class Location {
     public float getPitch() { return pitch; }
     public void setYaw(float yaw) { this.yaw = yaw; }
     public void setPitch(float pitch) { this.pitch = pitch; }
+
     public Location add(double x, double y, double z) {
         this.x += x;
         this.y += y;

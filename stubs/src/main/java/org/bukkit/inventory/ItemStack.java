@@ -13,10 +13,12 @@ public class ItemStack {
     private ItemMeta meta;
     public ItemStack(Material type) { this.type = type; }
     public Material getType() { return type; }
+
     public ItemMeta getItemMeta() {
         if (meta == null && type != Material.AIR) meta = new Meta();
         return meta;
     }
+
     public boolean setItemMeta(ItemMeta meta) {
         this.meta = meta;
         return true;

@@ -3,6 +3,7 @@ package org.bukkit.plugin;
 
 public class PluginDescriptionFile {
     private final String name, version;
+
     public PluginDescriptionFile(String name, String version, String main) {
         this.name = name;
         this.version = version;

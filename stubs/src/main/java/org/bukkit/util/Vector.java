@@ -3,6 +3,7 @@ package org.bukkit.util;
 
 public class Vector {
     private final double x, y, z;
+
     public Vector(double x, double y, double z) {
         this.x = x;
         this.y = y;

@@ -9,6 +9,7 @@ import org.yaml.snakeyaml.Yaml;
 /** Concrete here: the YAML file that it was read from, looked up by dotted paths. */
 public class FileConfiguration {
     private final Map<?, ?> root;
+
     public FileConfiguration(File file) {
         try (FileReader reader = new FileReader(file)) {
             root = new Yaml().load(reader);

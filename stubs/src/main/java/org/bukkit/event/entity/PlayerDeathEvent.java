@@ -10,6 +10,7 @@ import org.bukkit.inventory.ItemStack;
 public class PlayerDeathEvent extends Event {
     private final Player entity;
     private final List<ItemStack> drops;
+
     public PlayerDeathEvent(Player entity, List<ItemStack> drops) {
         this.entity = entity;
         this.drops = drops;

@@ -10,6 +10,7 @@ public class ProjectileHitEvent extends Event implements Cancellable {
     private final Entity hitEntity;
     private final Block hitBlock;
     private final BlockFace hitFace;
+
     public ProjectileHitEvent(Projectile entity, Entity hitEntity, Block hitBlock, BlockFace hitFace) {
         this.entity = entity;
         this.hitEntity = hitEntity;

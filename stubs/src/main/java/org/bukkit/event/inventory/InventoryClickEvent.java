@@ -8,6 +8,7 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event implements Cancellable {
     private final HumanEntity whoClicked;
     private final ItemStack currentItem;
+
     public InventoryClickEvent(HumanEntity whoClicked, ItemStack currentItem) {
         this.whoClicked = whoClicked;
         this.currentItem = currentItem;

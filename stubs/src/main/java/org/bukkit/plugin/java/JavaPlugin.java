@@ -30,6 +30,7 @@ public abstract class JavaPlugin implements Plugin {
     public FileConfiguration getConfig() { return config; }
 
     public void reloadConfig() { config = new FileConfiguration(new File(dataFolder, "config.yml")); }
+
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
         if (file.exists()) return;
