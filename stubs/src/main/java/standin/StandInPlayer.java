@@ -33,8 +33,9 @@ public class StandInPlayer extends StandInEntity implements Player {
     }
 
     public void sendTitle(String title, String subtitle, int fadeIn, int stay, int fadeOut) {
-        titles.add(title + " / " + subtitle);
-        System.out.println("[" + getName() + "] title: " + title + " / " + subtitle);
+        String shown = title + " / " + subtitle;
+        titles.add(shown);
+        System.out.println("[" + getName() + "] title: " + shown);
     }
 
     /** Shoots an arrow from the eyes and calls the launch event. */

@@ -99,7 +99,8 @@ public class UpdateChecker implements Listener {
     private static boolean isNewer(String latest, String current) {
         String[] a = latest.split("\\."), b = current.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            if (part(a, i) != part(b, i)) return part(a, i) > part(b, i);
+            int latestPart = part(a, i), currentPart = part(b, i);
+            if (latestPart != currentPart) return latestPart > currentPart;
         }
         return false;
     }
