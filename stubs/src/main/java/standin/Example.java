@@ -19,8 +19,6 @@ public class Example {
         Block block = server.getBlockAt(5, 64, 5);
         block.setType(Material.STONE);
         player.shoot().hit(null, block, BlockFace.UP);
-        Location at = player.getLocation();
-        System.out.println("Steve stands at " + at.getX() + ", " + at.getY() + ", " + at.getZ());
         server.stop();
         api.stop(0);
     }

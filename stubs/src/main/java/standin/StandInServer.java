@@ -103,6 +103,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         sounds.add(sound);
-        System.out.println("[world] sound " + sound + " at " + location.getX() + ", " + location.getY() + ", " + location.getZ());
+        System.out.println("[world] sound " + sound);
     }
 }
