@@ -115,6 +115,7 @@ class TeleportBowTest {
         arrow.hit(null, block, BlockFace.UP);
         assertEquals(2, player.titles.size());
         assertFalse(arrow.isDead());
+        assertEquals(PickupStatus.ALLOWED, arrow.getPickupStatus());
     }
 
     @Test

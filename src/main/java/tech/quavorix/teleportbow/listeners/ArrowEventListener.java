@@ -36,8 +36,10 @@ public class ArrowEventListener implements Listener {
             Player player = ((Player) arrow.getShooter());
 
             // The permission is required only when settings.enablePermissionForTeleport is true.
-            // Arrows that fail this check keep their default pickup status.
+            // Arrows that fail these checks keep their default pickup status.
             if (!player.hasPermission("tpbow.use") && (new ConfigManager().getBooleanFromConfig("settings.enablePermissionForTeleport"))) return;
+            ItemMeta meta = player.getInventory().getItemInMainHand().getItemMeta();
+            if (!(new ConfigManager().getBooleanFromConfig("settings.inventory.enableUseAnyBow")) && (meta == null || !meta.hasCustomModelData() || (meta.getCustomModelData() != new ConfigManager().getIntegerFromConfig("settings.item.modelData")))) return;
 
             // players cannot pick up the shot arrow
             arrow.setPickupStatus(AbstractArrow.PickupStatus.DISALLOWED);
