@@ -125,6 +125,7 @@ class TeleportBowTest {
         assertTrue(steve.shoot().hit(mob, null, null).isCancelled());
         assertEquals(List.of(0.0, 1.5, 0.0), List.of(mob.getVelocity().getX(), mob.getVelocity().getY(), mob.getVelocity().getZ()));
         steve.shoot().hit(alex, null, null);
+        steve.shoot().hit(steve, null, null);
         assertEquals(1.5, alex.getVelocity().getY());
         assertEquals(List.of("\u00a7eBumped! / \u00a77Steve bumped you."), alex.titles);
         assertEquals(List.of("\u00a7eBump! / \u00a77You bumped Alex."), steve.titles);

@@ -104,7 +104,7 @@ public class ArrowEventListener implements Listener {
                              .sendTitle(ColorUtil.translate(new ConfigManager().getTitleFromConfig("settings.title.bump.target.title", loc, player, hitEntity)), ColorUtil.translate(new ConfigManager().getTitleFromConfig("settings.title.bump.target.bar", loc, player, hitEntity)), 10, 70, 20);
                 }
 
-            } else {
+            } else if (event.getHitBlock() != null) {
 
                 // The landing spot is one block above the block that was hit. The teleport happens
                 // only if that spot is not solid.
