@@ -72,6 +72,7 @@ class TeleportBowTest {
         player.respawn();
         assertEquals(Material.BOW, player.getInventory().getItem(0).getType());
         assertEquals(Material.ARROW, player.getInventory().getItem(9).getType());
+        assertEquals(2, start("BowOnDeath: true", "BowOnDeath: false").join("Steve", false).die().size());
     }
 
     @Test

@@ -83,6 +83,9 @@ public class PlayerDeathListener implements Listener {
     @EventHandler
     public void onPlayerDeath(PlayerDeathEvent event) {
         Player player = event.getEntity();
+        if (!(new ConfigManager().getBooleanFromConfig("settings.enableBowOnDeath"))) return;
+        if (!(player.hasPermission("tpbow.item")) && (new ConfigManager().getBooleanFromConfig("settings.enablePermissionForInventory")))
+            return;
         // Slots are read at death time. Only the material is checked, so any bow or arrow sitting
         // in those slots is kept out of the drops.
         ItemStack bow = player.getInventory().getItem(new ConfigManager().getIntegerFromConfig("settings.item.slot"));
