@@ -2,7 +2,6 @@ package tech.quavorix.teleportbow.listeners;
 
 import org.bukkit.GameMode;
 import org.bukkit.Material;
-import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
@@ -25,10 +24,8 @@ public class InventoryListener implements Listener {
 
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
-        Player player = ((Player) event.getWhoClicked());
-
         // Creative players can rearrange these items freely.
-        if (player.getGameMode() == GameMode.CREATIVE) return;
+        if (event.getWhoClicked().getGameMode() == GameMode.CREATIVE) return;
 
         ItemStack clickedItem = event.getCurrentItem();
 
