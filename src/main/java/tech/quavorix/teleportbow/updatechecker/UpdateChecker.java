@@ -97,9 +97,9 @@ public class UpdateChecker implements Listener {
 
     // Compares dotted numbers part by part; a missing part counts as 0.
     private static boolean isNewer(String latest, String current) {
-        String[] a = latest.split("\\."), b = current.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int latestPart = part(a, i), currentPart = part(b, i);
+        String[] latestParts = latest.split("\\."), currentParts = current.split("\\.");
+        for (int i = 0; i < Math.max(latestParts.length, currentParts.length); i++) {
+            int latestPart = part(latestParts, i), currentPart = part(currentParts, i);
             if (latestPart != currentPart) return latestPart > currentPart;
         }
         return false;
