@@ -41,7 +41,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Wo
         }
         String name = (String) yml.get("name"), main = (String) yml.get("main");
         plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
-        plugin.init(this, new PluginDescriptionFile(name, String.valueOf(yml.get("version")), main), new File(folder, "plugins/" + name));
+        plugin.init(this, new PluginDescriptionFile(name, String.valueOf(yml.get("version"))), new File(folder, "plugins/" + name));
         plugin.onEnable();
         return plugin;
     }

@@ -4,7 +4,7 @@ package org.bukkit.plugin;
 public class PluginDescriptionFile {
     private final String name, version;
 
-    public PluginDescriptionFile(String name, String version, String main) {
+    public PluginDescriptionFile(String name, String version) {
         this.name = name;
         this.version = version;
     }
