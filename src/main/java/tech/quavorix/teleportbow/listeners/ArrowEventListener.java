@@ -31,7 +31,7 @@ public class ArrowEventListener implements Listener {
     public void onProjectileLaunch(ProjectileLaunchEvent event) {
         Projectile entity = event.getEntity();
 
-        if (entity instanceof Arrow && ((Arrow) entity).getShooter() instanceof Player) {
+        if (entity instanceof Arrow && entity.getShooter() instanceof Player) {
             Arrow arrow = (Arrow) entity;
             Player player = ((Player) arrow.getShooter());
 
@@ -53,7 +53,7 @@ public class ArrowEventListener implements Listener {
         // or a teleport.
         String loc = "Not Set";
 
-        if (entity instanceof Arrow && ((Arrow) entity).getShooter() instanceof Player) {
+        if (entity instanceof Arrow && entity.getShooter() instanceof Player) {
             Arrow arrow = (Arrow) entity;
             Player player = ((Player) arrow.getShooter());
 
