@@ -15,7 +15,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.entity.ProjectileHitEvent;
 import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.player.PlayerTeleportEvent;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.util.Vector;
 
@@ -38,8 +37,7 @@ public class ArrowEventListener implements Listener {
             // The permission is required only when settings.enablePermissionForTeleport is true.
             // Arrows that fail these checks keep their default pickup status.
             if (!player.hasPermission("tpbow.use") && (new ConfigManager().getBooleanFromConfig("settings.enablePermissionForTeleport"))) return;
-            ItemMeta meta = player.getInventory().getItemInMainHand().getItemMeta();
-            if (!(new ConfigManager().getBooleanFromConfig("settings.inventory.enableUseAnyBow")) && (meta == null || !meta.hasCustomModelData() || (meta.getCustomModelData() != new ConfigManager().getIntegerFromConfig("settings.item.modelData")))) return;
+            if (lacksTeleportBow(player)) return;
 
             // players cannot pick up the shot arrow
             arrow.setPickupStatus(AbstractArrow.PickupStatus.DISALLOWED);
@@ -59,15 +57,8 @@ public class ArrowEventListener implements Listener {
 
             if (!player.hasPermission("tpbow.use") && (new ConfigManager().getBooleanFromConfig("settings.enablePermissionForTeleport"))) return;
 
-            ItemStack bow = player.getInventory().getItemInMainHand();
-            ItemMeta meta = bow.getItemMeta();
-
-            // Unless enableUseAnyBow is set, the item in the main hand must carry custom model
-            // data equal to settings.item.modelData. The hand is read when the arrow lands, not
-            // when it is shot.
-            if (!(new ConfigManager().getBooleanFromConfig("settings.inventory.enableUseAnyBow")) && (meta == null || !meta.hasCustomModelData() || (meta.getCustomModelData() != new ConfigManager().getIntegerFromConfig("settings.item.modelData")))) {
-                return;
-            }
+            // The hand is read again when the arrow lands.
+            if (lacksTeleportBow(player)) return;
 
             // The hit event is cancelled when arrow damage is disabled in config.
             if (!(new ConfigManager().getBooleanFromConfig("settings.enableArrowDamage"))) {
@@ -158,5 +149,12 @@ public class ArrowEventListener implements Listener {
             // world after a hit.
             arrow.remove();
         }
+    }
+
+    // Unless enableUseAnyBow is set, the item in the main hand must carry custom model data equal
+    // to settings.item.modelData.
+    private static boolean lacksTeleportBow(Player player) {
+        ItemMeta meta = player.getInventory().getItemInMainHand().getItemMeta();
+        return !(new ConfigManager().getBooleanFromConfig("settings.inventory.enableUseAnyBow")) && (meta == null || !meta.hasCustomModelData() || (meta.getCustomModelData() != new ConfigManager().getIntegerFromConfig("settings.item.modelData")));
     }
 }
