@@ -24,11 +24,7 @@ public class PlayerDeathListener implements Listener {
 
     @EventHandler
     public void onPlayerRespawn(PlayerRespawnEvent event) {
-        // Needs enableBowOnDeath. The tpbow.item permission is checked only when
-        // enablePermissionForInventory is true.
-        if (!(new ConfigManager().getBooleanFromConfig("settings.enableBowOnDeath"))) return;
-        if (!(event.getPlayer().hasPermission("tpbow.item")) && (new ConfigManager().getBooleanFromConfig("settings.enablePermissionForInventory")))
-            return;
+        if (!givesBowBack(event.getPlayer())) return;
 
         ItemStack arrow = new ItemStack(Material.ARROW);
         ItemMeta arrowMeta = arrow.getItemMeta();
@@ -83,9 +79,7 @@ public class PlayerDeathListener implements Listener {
     @EventHandler
     public void onPlayerDeath(PlayerDeathEvent event) {
         Player player = event.getEntity();
-        if (!(new ConfigManager().getBooleanFromConfig("settings.enableBowOnDeath"))) return;
-        if (!(player.hasPermission("tpbow.item")) && (new ConfigManager().getBooleanFromConfig("settings.enablePermissionForInventory")))
-            return;
+        if (!givesBowBack(player)) return;
         // Slots are read at death time. Only the material is checked, so any bow or arrow sitting
         // in those slots is kept out of the drops.
         ItemStack bow = player.getInventory().getItem(new ConfigManager().getIntegerFromConfig("settings.item.slot"));
@@ -97,5 +91,12 @@ public class PlayerDeathListener implements Listener {
         if (arrow != null && arrow.getType() == Material.ARROW) {
             event.getDrops().remove(arrow);
         }
+    }
+
+    // Needs enableBowOnDeath. The tpbow.item permission is checked only when
+    // enablePermissionForInventory is true.
+    private static boolean givesBowBack(Player player) {
+        if (!(new ConfigManager().getBooleanFromConfig("settings.enableBowOnDeath"))) return false;
+        return player.hasPermission("tpbow.item") || !(new ConfigManager().getBooleanFromConfig("settings.enablePermissionForInventory"));
     }
 }
